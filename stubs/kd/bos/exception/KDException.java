@@ -1,0 +1,5 @@
+/* Stand-in for the host platform: its exception. */
+package kd.bos.exception;
+
+public class KDException extends RuntimeException {
+}
