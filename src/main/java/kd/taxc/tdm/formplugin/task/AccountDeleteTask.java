@@ -78,7 +78,7 @@ public class AccountDeleteTask extends AbstractTask {
             // operation name.
             AppLogUtils.addLog("tdm_account", ResManager.loadKDString("删除", "AccountDeleteTask_6",
                     "taxc-tdm-formplugin", new Object[0]), String.format(ResManager.loadKDString("删除失败，存在数据已被引用：%s",
-                    "AccountDeleteTask_5", "taxc-tdm-formplugin", new Object[0]), message));
+                    "AccountDeleteTask_5", "taxc-tdm-formplugin", new Object[0]), numberStr));
             this.feedbackProgress(100, ResManager.loadKDString("任务执行失败",
                     "AccountDeleteTask_2", "taxc-tdm-formplugin", new Object[0]), null);
             HashMap<String, Object> result = new HashMap<>();
@@ -98,7 +98,7 @@ public class AccountDeleteTask extends AbstractTask {
                     "taxc-tdm-formplugin", new Object[0]), summaryNumberStr);
             AppLogUtils.addLog("tdm_account", ResManager.loadKDString("删除", "AccountDeleteTask_6",
                     "taxc-tdm-formplugin", new Object[0]), String.format(ResManager.loadKDString("删除失败，存在数据已被引用：%s",
-                    "AccountDeleteTask_5", "taxc-tdm-formplugin", new Object[0]), message));
+                    "AccountDeleteTask_5", "taxc-tdm-formplugin", new Object[0]), summaryNumberStr));
             this.feedbackProgress(100, ResManager.loadKDString("任务执行失败",
                     "AccountDeleteTask_2", "taxc-tdm-formplugin", new Object[0]), null);
             HashMap<String, Object> result = new HashMap<>();
