@@ -29,9 +29,8 @@ public class RoomRevenueImportPlugin extends BatchImportPlugin {
         // removing through the list inside a for-each loop would throw
         // ConcurrentModificationException.
         Iterator<ImportBillData> it = billdatas.iterator();
-        ImportBillData data = null;
         while (it.hasNext()) {
-            data = it.next();
+            ImportBillData data = it.next();
             // The start index is the row position the logger attaches each failure message to.
             int index = data.getStartIndex();
             JSONObject taxorg = data.getData().getJSONObject("taxorg");
