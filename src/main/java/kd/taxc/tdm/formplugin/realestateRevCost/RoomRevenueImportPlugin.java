@@ -45,8 +45,8 @@ public class RoomRevenueImportPlugin extends BatchImportPlugin {
             // Any single blank among the five numbers fails the whole row.
             if (StringUtils.isEmpty(taxorgNumber) || StringUtils.isEmpty(taxprojectnumber) || StringUtils.isEmpty(stagenumber) || StringUtils.isEmpty(buildingnumber)
                     || StringUtils.isEmpty(roomnumber)) {
-                String errorInfo = String.format(ResManager.loadKDString("税务组织编码、税务项目编码、工程分期编码、楼栋编码和房间编码均不能为空。",
-                        "RoomRevenueImportPlugin_0", "taxc-tdm-formplugin", new Object[0]));
+                String errorInfo = ResManager.loadKDString("税务组织编码、税务项目编码、工程分期编码、楼栋编码和房间编码均不能为空。",
+                        "RoomRevenueImportPlugin_0", "taxc-tdm-formplugin", new Object[0]);
                 logger.log(index, errorInfo).fail();
                 it.remove();
                 continue;
@@ -60,8 +60,8 @@ public class RoomRevenueImportPlugin extends BatchImportPlugin {
             // together; only its id is read.
             DynamicObject sysRoomData = QueryServiceHelper.queryOne("bastax_room", "id", new QFilter[]{taxorgFilter, taxprojectFilter, stageFilter, buildingFilter, roomFilter});
             if (sysRoomData == null) {
-                String errorInfo = String.format(ResManager.loadKDString("系统中不存在与税务组织编码、税务项目编码、工程分期编码、楼栋编码和房间编码匹配的房间基础信息。",
-                        "RoomRevenueImportPlugin_1", "taxc-tdm-formplugin", new Object[0]));
+                String errorInfo = ResManager.loadKDString("系统中不存在与税务组织编码、税务项目编码、工程分期编码、楼栋编码和房间编码匹配的房间基础信息。",
+                        "RoomRevenueImportPlugin_1", "taxc-tdm-formplugin", new Object[0]);
                 logger.log(index, errorInfo).fail();
                 it.remove();
                 continue;
